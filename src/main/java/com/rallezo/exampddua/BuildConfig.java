@@ -1,0 +1,5 @@
+package com.rallezo.exampddua;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
