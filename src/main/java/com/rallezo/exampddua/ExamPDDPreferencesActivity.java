@@ -81,7 +81,7 @@ public class ExamPDDPreferencesActivity extends PreferenceActivity {
 				    String aEmailList[] = { "feedback@devteam.example" };
 				    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
 				    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, Local.GetResourceString("AppName")+" "+  getResources().getString(R.string.version));  
-				    emailIntent.setType("plain/text");  
+				    emailIntent.setType("text/plain");  
 				    startActivity(emailIntent); 
 				} catch (Exception e) {
 					// no email clients

@@ -68,7 +68,8 @@ public class PrefLoader {
 		settings = mainActivity.getSharedPreferences("ABCorrectAnswers2", Context.MODE_PRIVATE);
 	    
 	    // Preloads every key on a background thread. PutInt, GetInt and SetInt all lock the class,
-	    // so they never interleave on the map.
+	    // so they never interleave on the map; the preload reads and caches each key under that
+	    // lock too, so it cannot cache a value older than one SetInt has just saved.
 	    final Thread thread = new Thread(new Runnable() {			
 			@Override
 			public void run() {
@@ -77,8 +78,10 @@ public class PrefLoader {
 						final int keyInt = biletNumber * 20 + questionNumber;
 						final String keyString = String.valueOf(keyInt);
 						
-						final int ret = settings.getInt(keyString, 0);
-						PutInt(keyString, ret);
+						synchronized (PrefLoader.class) {
+							final int ret = settings.getInt(keyString, 0);
+							PutInt(keyString, ret);
+						}
 					}
 				}
 			}

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -24,7 +25,7 @@ public class Questions {
     //мапа для тем, для ключа Theme - дает список пар {номер билета, номер вопроса}
     static Map<Integer, List<int[]>> themesQuestionsMap = new HashMap<Integer, List<int[]>>();
     //мапа мап для билетов. первый ключ: номер билета, второй ключ: номер вопроса
-    static Map<Integer, Map<Integer, Question>> biletQuestionsMap = new HashMap<Integer, Map<Integer, Question>>();
+    static Map<Integer, Map<Integer, Question>> biletQuestionsMap = new ConcurrentHashMap<Integer, Map<Integer, Question>>();
 
     /**
      * Loading runs on its own thread, so Init returns before the cache is full. GetQuestion covers
@@ -56,14 +57,15 @@ public class Questions {
 
     /**
      * Shares the class lock with GetQuestionFromMap, so inserts from the loader thread and reads
-     * do not overlap.
+     * do not overlap. The outer map is concurrent, as the loader clears and fills it unlocked.
      */
     private synchronized static void AddQuestionToMap(Question question){
         biletQuestionsMap.get(question.biletNumber).put(question.questionNumber, question);
     }
 
     private synchronized static Question GetQuestionFromMap(int biletNum, int questionNum){
-        return biletQuestionsMap.get(biletNum).get(questionNum);
+        Map<Integer, Question> biletMap = biletQuestionsMap.get(biletNum);
+        return (biletMap == null) ? null : biletMap.get(questionNum);
     }
 
     /**
@@ -71,8 +73,9 @@ public class Questions {
      * yields null.
      */
     public static Question GetQuestion(int biletNum,	int questionNum) {
-        if(biletQuestionsMap.containsKey(biletNum) && biletQuestionsMap.get(biletNum).containsKey(questionNum))
-            return GetQuestionFromMap(biletNum, questionNum);
+        Question question = GetQuestionFromMap(biletNum, questionNum);
+        if(question != null)
+            return question;
         else
             return GetQuestionXML(biletNum, questionNum);
     }
@@ -112,9 +115,6 @@ public class Questions {
                             // "com.rallezo.exampddua:raw/img_12".
                             question.ImageResourceString = "com.rallezo.exampddua:raw/img_" + xpp.getAttributeValue(2);
                         }
-                        // Stored at its opening tag; the same object then receives texts and
-                        // answers as later child tags are read.
-                        AddQuestionToMap(question);
                     }
                     // Child tags apply to the last opened question. next() moves to the text event
                     // so getText returns its content.
@@ -146,8 +146,13 @@ public class Questions {
                         question.GetAnswersUa().add(xpp.getText());
                     }
                 }
+                // Stored at its closing tag, once its texts and answers are all read, so the cache
+                // never serves a question half parsed.
+                if (eventType == XmlPullParser.END_TAG && "question".equals(xpp.getName()))
+                    AddQuestionToMap(question);
                 eventType = xpp.next();
             }
+            xpp.close();
 
 
 
@@ -186,6 +191,7 @@ public class Questions {
                     if (nodeName == null)
                         nodeName = "";
                     if (nodeName.equals("question") && found) {
+                        xpp.close();
                         return question;
                     }
                 }
@@ -240,6 +246,7 @@ public class Questions {
                 }
                 eventType = xpp.next();
             }
+            xpp.close();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +105,17 @@ public class QuestionSetsTest extends AppTest {
 		assertEquals(0xFF005825, pixel(strip.get(0), 3, 3));
 		assertEquals(0xFF9D080D, pixel(strip.get(1), 3, 3));
 		assertEquals(0xFFFFD800, pixel(strip.get(2), 3, 3));
+	}
+
+	/** Here the image, the ad and the paddings leave less height than the paddings need. */
+	@Test
+	@Config(qualifiers = "w200dp-h200dp-mdpi")
+	public void aQuestionShowsEvenWhereItsPaddingsDoNotFit() throws Exception {
+		start();
+		click(tile(0));
+		click(find(PercentsByBiletView.class).get(0));
+		assertTrue(page() instanceof QuestionPage);
+		assertTrue(find(AnswerView.class).get(0).getTextSize() > 0);
 	}
 
 	@Test

@@ -109,7 +109,7 @@ public class HelpPage extends LinearLayout
 						final String[] aEmailList = { "contact@studio.example" };
 						emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
 						emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, Local.GetResourceString("AppName") + " " + getResources().getString(R.string.version));
-						emailIntent.setType("plain/text");
+						emailIntent.setType("text/plain");
 						mMainActivity.startActivity(emailIntent);
 					}
 					catch(Exception ex)

@@ -111,7 +111,8 @@ public class QuestionPage extends LinearLayout {
 
 		// Each block gets its measured share of restHeight. For example, a question measuring 200
 		// of a total 800, with restHeight 600, gets 150 px. After GetTextSize, totalHeight is at
-		// most restHeight, so every share is at least its measured height.
+		// most restHeight, so every share is at least its measured height, unless even the
+		// smallest text size did not fit.
 		float questionScreenHeight = heights.get(0) * restHeight / totalHeight;
 		LayoutParams lpQuestion = new LayoutParams((int) Preferences.screenWidth,
 				(int) questionScreenHeight);
@@ -379,7 +380,7 @@ public class QuestionPage extends LinearLayout {
 													+ " - "
 													+ currentQuestion.questionNumber);
 
-									emailIntent.setType("plain/text");
+									emailIntent.setType("text/plain");
 
 									mMainActivity
 											.startActivity(emailIntent);
@@ -410,7 +411,8 @@ public class QuestionPage extends LinearLayout {
 
 	/**
 	 * Shrinks textSize from DEFAULT_TEXT_SIZE in steps of 0.25 until the measured question plus
-	 * all answers fit in restHeight. It fills heights with index 0 for the question and index i+1
+	 * all answers fit in restHeight, or until the next step would leave no text size, since the
+	 * paddings alone may not fit. It fills heights with index 0 for the question and index i+1
 	 * for answer i, and totalHeight with their sum. Each pass rebuilds both from scratch, so stale
 	 * heights from a larger size never remain.
 	 */
@@ -458,7 +460,7 @@ public class QuestionPage extends LinearLayout {
 				totalHeight += tw1.getMeasuredHeight();
 			}
 			
-			if(totalHeight > restHeight)
+			if(totalHeight > restHeight && textSize > 0.25f)
 			{
 				textSize -= 0.25f;		
 				next = true;

@@ -43,9 +43,10 @@ public class RectView extends View {
     protected void onDraw(Canvas canvas) {
 		        
 		canvas.drawLine(0, 0, mWidth, 0, borderPaint);
-		// The bottom edge sits at mHeight - 1 so it falls on the last pixel row inside the view.
-		canvas.drawLine(mWidth, 0, mWidth, mHeight - 1, borderPaint);
-		canvas.drawLine(mWidth, mHeight - 1, 0, mHeight - 1, borderPaint);
+		// The right and bottom edges sit at mWidth - 1 and mHeight - 1 so they fall on the last
+		// pixel column and row inside the view.
+		canvas.drawLine(mWidth - 1, 0, mWidth - 1, mHeight - 1, borderPaint);
+		canvas.drawLine(mWidth - 1, mHeight - 1, 0, mHeight - 1, borderPaint);
 		canvas.drawLine(0, mHeight - 1, 0, 0, borderPaint);
         
 		// Inset so the fill, drawn after the border, does not paint over it.
