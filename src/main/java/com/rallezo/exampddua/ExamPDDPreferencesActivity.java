@@ -56,10 +56,10 @@ public class ExamPDDPreferencesActivity extends PreferenceActivity {
 			}
 		});
 		
-		CheckBoxPreference randomThemsPref = (CheckBoxPreference)findPreference(getResources().getString(R.string.randomAnswersOption));
-		randomThemsPref.setChecked(Preferences.GetRandomAnswers());
+		CheckBoxPreference randomAnswersPref = (CheckBoxPreference)findPreference(getResources().getString(R.string.randomAnswersOption));
+		randomAnswersPref.setChecked(Preferences.GetRandomAnswers());
 		
-		randomThemsPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+		randomAnswersPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {

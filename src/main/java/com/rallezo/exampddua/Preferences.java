@@ -172,13 +172,12 @@ public class Preferences {
 
 
     /**
-     * Only persists the value, so readers must call GetRandomAnswers. The key is "RandomAnswers"
-     * although the parameter is named randomThemes.
+     * Only persists the value, so readers must call GetRandomAnswers.
      */
-    public static void SetRandomAnswers(boolean randomThemes) {
+    public static void SetRandomAnswers(boolean randomAnswers) {
         SharedPreferences settings = mMainActivity.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean("RandomAnswers", randomThemes);
+        editor.putBoolean("RandomAnswers", randomAnswers);
         editor.commit();
     }
 
@@ -221,13 +220,10 @@ public class Preferences {
         return settings.getBoolean("DontShowRate", false);
     }
 
-    /**
-     * The parameter named count carries a boolean flag.
-     */
-    public static void SetDontShowRate(boolean count) {
+    public static void SetDontShowRate(boolean dontShowRate) {
         SharedPreferences settings = mMainActivity.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean("DontShowRate", count);
+        editor.putBoolean("DontShowRate", dontShowRate);
         editor.commit();
     }
 

@@ -64,10 +64,9 @@ public class Question {
     }
 
 	/**
-	 * Replaces the whole list rather than appending. The passed list becomes the question's own,
-	 * so later changes to it show here.
+	 * The passed list becomes the question's own, so later changes to it show here.
 	 */
-	public void AddAnswerRus(List<String> ansRus)
+	public void SetAnswersRus(List<String> ansRus)
         {
 		this.answersRus = ansRus;
         }

@@ -259,17 +259,17 @@ public class MainMenuPage extends LinearLayout{
 		ll4.setOrientation(HORIZONTAL);
 		this.addView(ll4);			
 		
-		MainMenuItemView mmPref = new MainMenuItemView(mMainActivity, itemWidth, itemHeight, Local.GetResourceString("Maraph"), captionTextSize, R.drawable.ic_mar);				
-		LinearLayout.LayoutParams lpPref = new LinearLayout.LayoutParams((int)(Preferences.screenWidth / 2f), (int)(itemHeight + itemHeightMargins));
-		lpPref.setMargins((int)itemWidthMargins, 0, 0, (int)itemHeightMargins);
-		mmPref.setLayoutParams(lpPref);
-		mmPref.setOnClickListener(new View.OnClickListener() {		
+		MainMenuItemView mmMaraph = new MainMenuItemView(mMainActivity, itemWidth, itemHeight, Local.GetResourceString("Maraph"), captionTextSize, R.drawable.ic_mar);				
+		LinearLayout.LayoutParams lpMaraph = new LinearLayout.LayoutParams((int)(Preferences.screenWidth / 2f), (int)(itemHeight + itemHeightMargins));
+		lpMaraph.setMargins((int)itemWidthMargins, 0, 0, (int)itemHeightMargins);
+		mmMaraph.setLayoutParams(lpMaraph);
+		mmMaraph.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {	
 				mMainActivity.StartMaraphon();
 			}
 		});	
-		ll4.addView(mmPref);	
+		ll4.addView(mmMaraph);	
 		
 		MainMenuItemView mmSprav = new MainMenuItemView(mMainActivity, itemWidth, itemHeight, Local.GetResourceString("Help"), captionTextSize, R.drawable.ic_main_help);				
 		LinearLayout.LayoutParams lpSprav = new LinearLayout.LayoutParams((int)(Preferences.screenWidth / 2f), (int)(itemHeight + itemHeightMargins));
@@ -283,16 +283,16 @@ public class MainMenuPage extends LinearLayout{
 		});	
 		ll4.addView(mmSprav);
 		
-		LinearLayout ll3row = new LinearLayout(mMainActivity);		
-		LinearLayout.LayoutParams lp3row = new LinearLayout.LayoutParams((int)Preferences.screenWidth, LayoutParams.WRAP_CONTENT);
-		lp3row.gravity = Gravity.BOTTOM;
-		ll3row.setLayoutParams(lp3row);	
-		ll3row.setOrientation(LinearLayout.HORIZONTAL);
-		this.addView(ll3row);		
+		LinearLayout llLanguages = new LinearLayout(mMainActivity);		
+		LinearLayout.LayoutParams lpLanguages = new LinearLayout.LayoutParams((int)Preferences.screenWidth, LayoutParams.WRAP_CONTENT);
+		lpLanguages.gravity = Gravity.BOTTOM;
+		llLanguages.setLayoutParams(lpLanguages);	
+		llLanguages.setOrientation(LinearLayout.HORIZONTAL);
+		this.addView(llLanguages);		
 		
-		Boolean selectedAB = Preferences.isUkrLanguage;
+		boolean ukrSelected = Preferences.isUkrLanguage;
 		
-		scvUa = new SelectCategoryView(mMainActivity, (float)(Preferences.screenWidth / 2f), captionHeight3, "УКР", selectedAB);
+		scvUa = new SelectCategoryView(mMainActivity, (float)(Preferences.screenWidth / 2f), captionHeight3, "УКР", ukrSelected);
 		scvUa.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {	
@@ -304,9 +304,9 @@ public class MainMenuPage extends LinearLayout{
 				mMainActivity.ShowMainPage();
 			}
 		});	
-		ll3row.addView(scvUa);			
+		llLanguages.addView(scvUa);			
 		
-		scvRus = new SelectCategoryView(mMainActivity, (float)(Preferences.screenWidth / 2f), captionHeight3, "РУС", !selectedAB);
+		scvRus = new SelectCategoryView(mMainActivity, (float)(Preferences.screenWidth / 2f), captionHeight3, "РУС", !ukrSelected);
 		scvRus.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {	
@@ -316,7 +316,7 @@ public class MainMenuPage extends LinearLayout{
 				mMainActivity.ShowMainPage();
 			}
 		});	
-		ll3row.addView(scvRus);
+		llLanguages.addView(scvRus);
 	}
 	
 	public void ShowView() {

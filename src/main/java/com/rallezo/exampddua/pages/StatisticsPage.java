@@ -222,14 +222,14 @@ public class StatisticsPage extends LinearLayout {
 		
 		//Marathon
 		if(mMainActivity.testMode == ExamPDDActivity.Modes.MARAPHON) {
-			MainMenuItemView mmExamNext = GetMenuItem(Preferences.screenWidth / linksCount, row4height, wMargin, Local.GetResourceString("OnceMore"), R.drawable.ic_refresh);
-			mmExamNext.setOnClickListener(new View.OnClickListener() {			
+			MainMenuItemView mmMaraphNext = GetMenuItem(Preferences.screenWidth / linksCount, row4height, wMargin, Local.GetResourceString("OnceMore"), R.drawable.ic_refresh);
+			mmMaraphNext.setOnClickListener(new View.OnClickListener() {			
 			    @Override
 			    public void onClick(View v) {
 			    	mMainActivity.StartMaraphon();
 			    }
 			});
-			ll4Row.addView(mmExamNext);
+			ll4Row.addView(mmMaraphNext);
 		}
 
 		if(mMainActivity.testMode == ExamPDDActivity.Modes.BILET) {
@@ -243,8 +243,8 @@ public class StatisticsPage extends LinearLayout {
 			ll4Row.addView(mmBilets);
 
 			if(nextBiletNumber != 0) {
-				MainMenuItemView mmNext1 = GetMenuItem(Preferences.screenWidth / linksCount, row4height, wMargin, Local.GetResourceString("Bilet")+" "+nextBiletNumber, R.drawable.ic_next);
-				mmNext1.setOnClickListener(new View.OnClickListener() {			
+				MainMenuItemView mmNextBilet = GetMenuItem(Preferences.screenWidth / linksCount, row4height, wMargin, Local.GetResourceString("Bilet")+" "+nextBiletNumber, R.drawable.ic_next);
+				mmNextBilet.setOnClickListener(new View.OnClickListener() {			
 				    @Override
 				    public void onClick(View v) {
 						if(nextBiletNumber != 0) {
@@ -252,7 +252,7 @@ public class StatisticsPage extends LinearLayout {
 						}
 				    }
 				});
-				ll4Row.addView(mmNext1);
+				ll4Row.addView(mmNextBilet);
 			}
 		}
 		
@@ -294,10 +294,10 @@ public class StatisticsPage extends LinearLayout {
 	 */
 	private MainMenuItemView GetMenuItem(float llWidth, float llHeight, float wMargin, String text, int resourceId) {
 		MainMenuItemView ret = new MainMenuItemView(mMainActivity, Preferences.mainMenuItemWidth, Preferences.mainMenuItemHeight, text, Preferences.MENU_ITEM_TEXT_SIZE, resourceId);
-		LayoutParams lpErrors1 = new LayoutParams((int)llWidth, (int)llHeight);
-		lpErrors1.setMargins((int)wMargin, (int)Preferences.mainMenuItemHeightMargin, 0, (int) Preferences.mainMenuItemHeightMargin);
-		lpErrors1.gravity = Gravity.BOTTOM; 
-		ret.setLayoutParams(lpErrors1);
+		LayoutParams lpItem = new LayoutParams((int)llWidth, (int)llHeight);
+		lpItem.setMargins((int)wMargin, (int)Preferences.mainMenuItemHeightMargin, 0, (int) Preferences.mainMenuItemHeightMargin);
+		lpItem.gravity = Gravity.BOTTOM; 
+		ret.setLayoutParams(lpItem);
 		return ret;
 	}
 	

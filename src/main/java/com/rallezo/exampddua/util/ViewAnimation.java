@@ -32,7 +32,7 @@ public class ViewAnimation extends Animation {
         centerY = height / 2;
     }
 
-    public void setmXY(float mX, boolean left) {
+    public void setShift(float mX, boolean left) {
         this.mX = mX;
         this.left = left;
     }

@@ -29,7 +29,7 @@ public class CaptionErrorsView extends LinearLayout {
 	ProgressView twCaption;
 	ExamPDDActivity.ArrowType avNextArrowType;
 	NextErrorView avNext;
-	private boolean blockTread = false;
+	private boolean blockThread = false;
 
 	public CaptionErrorsView(Context context) {
 		super(context);
@@ -38,14 +38,14 @@ public class CaptionErrorsView extends LinearLayout {
 	@SuppressWarnings("deprecation")
 	public CaptionErrorsView(
 			ExamPDDActivity examPDDp, 
-			ErrorsPage ErrorsPage,
+			ErrorsPage errorsPage,
 			float captionWidth,
 			float captionHeight,
 			int currentErrorPosition,
 			int totalErrorsCount) {
 
 		super(examPDDp);
-		this.errorsPage = ErrorsPage;
+		this.errorsPage = errorsPage;
 		this.currentErrorPosition = currentErrorPosition;
 		this.examPDD = examPDDp;
 		this.totalErrorsCount = totalErrorsCount;
@@ -120,8 +120,8 @@ public class CaptionErrorsView extends LinearLayout {
 	 * the page is switching.
 	 */
 	private synchronized void PreviousSelected() {
-		if (!blockTread) {
-			blockTread = true;		
+		if (!blockThread) {
+			blockThread = true;		
 
 			avPrevious.SetAnswer();
 
@@ -129,13 +129,13 @@ public class CaptionErrorsView extends LinearLayout {
 
 			// The current position is passed; the page chooses the target.
 			errorsPage.ShowPreviousError(currentErrorPosition);
-			blockTread = false;
+			blockThread = false;
 		}
 	}
 
 	private synchronized void NextSelected() {
-		if (!blockTread) {
-			blockTread = true;
+		if (!blockThread) {
+			blockThread = true;
 
 			avNext.SetAnswer(); 
 			// on the last error "next" leaves the errors page
@@ -145,7 +145,7 @@ public class CaptionErrorsView extends LinearLayout {
 				errorsPage.ShowNextError(currentErrorPosition);
 
 			}
-			blockTread = false;
+			blockThread = false;
 		} 
 	}
 
