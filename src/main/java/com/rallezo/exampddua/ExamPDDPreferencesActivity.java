@@ -69,7 +69,7 @@ public class ExamPDDPreferencesActivity extends PreferenceActivity {
 		});			
 		
 		
-		Preference mailPref = (Preference)findPreference(getResources().getString(R.string.mailPrefOption));
+		Preference mailPref = findPreference(getResources().getString(R.string.mailPrefOption));
 		mailPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
@@ -90,7 +90,7 @@ public class ExamPDDPreferencesActivity extends PreferenceActivity {
 			}
 		});
 		
-		Preference clearStatABPref = (Preference)findPreference(getResources().getString(R.string.clearStatABOption));
+		Preference clearStatABPref = findPreference(getResources().getString(R.string.clearStatABOption));
 		clearStatABPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
@@ -115,7 +115,7 @@ public class ExamPDDPreferencesActivity extends PreferenceActivity {
 			}
 		});			
 		
-		Preference tellFriendPref = (Preference)findPreference(getResources().getString(R.string.tellFriendOption));
+		Preference tellFriendPref = findPreference(getResources().getString(R.string.tellFriendOption));
 		tellFriendPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {			
 			@Override
 			public boolean onPreferenceClick(Preference preference) {

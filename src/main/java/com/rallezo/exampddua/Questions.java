@@ -270,7 +270,7 @@ public class Questions {
         if(!(themesQuestionsMap.containsKey(themeNumber))){
             themesQuestionsMap.put(themeNumber, new ArrayList<int[]>());
         }
-        ArrayList<int[]> questions = (ArrayList<int[]>) themesQuestionsMap.get(themeNumber);
+        List<int[]> questions = themesQuestionsMap.get(themeNumber);
 
         // массивы сравниваем по содержимому, а не по ссылке
         boolean exists = false;

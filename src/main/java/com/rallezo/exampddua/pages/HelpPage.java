@@ -55,7 +55,7 @@ public class HelpPage extends LinearLayout
 			TextView twName = new TextView(mMainActivity);
 			twName.setWidth((int) Preferences.screenWidth);
 			twName.setHeight((int) row1height);
-			twName.setTextSize((float) (Preferences.DEFAULT_TEXT_SIZE * 1.25f));
+			twName.setTextSize(Preferences.DEFAULT_TEXT_SIZE * 1.25f);
 			twName.setTextColor(Color.BLACK);
 			twName.setTypeface(Typeface.DEFAULT_BOLD);
 			twName.setGravity(Gravity.BOTTOM | Gravity.CENTER);
@@ -67,7 +67,7 @@ public class HelpPage extends LinearLayout
 			TextView twVersion = new TextView(mMainActivity);
 			twVersion.setWidth((int) Preferences.screenWidth);
 			twVersion.setHeight((int) row2height);
-			twVersion.setTextSize((float) (Preferences.DEFAULT_TEXT_SIZE));
+			twVersion.setTextSize(Preferences.DEFAULT_TEXT_SIZE);
 			twVersion.setTextColor(Color.BLACK);
 			twVersion.setTypeface(Typeface.DEFAULT_BOLD);
 			twVersion.setGravity(Gravity.CENTER);
@@ -79,7 +79,7 @@ public class HelpPage extends LinearLayout
 			TextView twDev = new TextView(mMainActivity);
 			twDev.setWidth((int) Preferences.screenWidth);
 			twDev.setHeight((int) row3height);
-			twDev.setTextSize((float) (Preferences.DEFAULT_TEXT_SIZE * 1.25f));
+			twDev.setTextSize(Preferences.DEFAULT_TEXT_SIZE * 1.25f);
 			twDev.setTextColor(Color.BLACK);
 			twDev.setTypeface(Typeface.DEFAULT_BOLD);
 			twDev.setGravity(Gravity.BOTTOM | Gravity.CENTER);
@@ -91,7 +91,7 @@ public class HelpPage extends LinearLayout
 			TextView twMail = new TextView(mMainActivity);
 			twMail.setWidth((int) Preferences.screenWidth);
 			twMail.setHeight((int) row4height);
-			twMail.setTextSize((float) (Preferences.DEFAULT_TEXT_SIZE));
+			twMail.setTextSize(Preferences.DEFAULT_TEXT_SIZE);
 			twMail.setTextColor(Color.BLACK);
 			twMail.setTypeface(Typeface.DEFAULT_BOLD);
 			twMail.setGravity(Gravity.CENTER);
@@ -152,7 +152,7 @@ public class HelpPage extends LinearLayout
 			TextView twAppState = new TextView(mMainActivity);
 			twAppState.setLayoutParams(lptwApp);
 			twAppState.setText(Local.GetResourceString("FullVersion"));
-			twAppState.setTextSize((float) (Preferences.DEFAULT_TEXT_SIZE));
+			twAppState.setTextSize(Preferences.DEFAULT_TEXT_SIZE);
 			twAppState.setTextColor(Color.BLACK);
 			twAppState.setTypeface(Typeface.DEFAULT_BOLD);
 			twAppState.setGravity(Gravity.CENTER);
@@ -171,7 +171,7 @@ public class HelpPage extends LinearLayout
 			TextView twAppState = new TextView(mMainActivity);
 			twAppState.setLayoutParams(lptwApp);
 			twAppState.setText(Local.GetResourceString("AdVersion"));
-			twAppState.setTextSize((float) (Preferences.DEFAULT_TEXT_SIZE));
+			twAppState.setTextSize(Preferences.DEFAULT_TEXT_SIZE);
 			twAppState.setTextColor(Color.BLACK);
 			twAppState.setTypeface(Typeface.DEFAULT_BOLD);
 			twAppState.setGravity(Gravity.CENTER);
@@ -182,7 +182,7 @@ public class HelpPage extends LinearLayout
 			Button btBuy = new Button(mMainActivity);
 			btBuy.setLayoutParams(lpbt);
 			btBuy.setText(Local.GetResourceString("RemoveAd"));
-			btBuy.setTextSize((float) (Preferences.DEFAULT_TEXT_SIZE));
+			btBuy.setTextSize(Preferences.DEFAULT_TEXT_SIZE);
 			btBuy.setGravity(Gravity.CENTER);
 			btBuy.setOnClickListener(new OnClickListener()
 			{

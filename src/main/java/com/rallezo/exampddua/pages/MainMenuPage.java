@@ -45,21 +45,20 @@ public class MainMenuPage extends LinearLayout{
 		
 		float captionTextSize = Preferences.MENU_ITEM_TEXT_SIZE;
 		
-		float captionHeight1 = Preferences.captionHeight;
-		float captionHeight3 = Preferences.captionHeight;
+		float captionHeight = Preferences.captionHeight;
 		// Each caption height is cut to an int before subtracting, to match the int heights given
 		// to the caption views.
-		float mainBodyHeight = Preferences.screenHeight - (int)captionHeight1 - (int)captionHeight3;
+		float mainBodyHeight = Preferences.screenHeight - (int)captionHeight - (int)captionHeight;
 		
 		//рассчитываем необходимые размеры и отступы кнопок
-		float marginDivider = (float)0.1;
+		float marginDivider = 0.1f;
 		// Example: screenHeight 800 and captionHeight 80 give mainBodyHeight 640, a gap of about
 		// 21.3, itemHeight about 170.7, itemWidth about 121.9 and a vertical margin of 32.
 		float itemHeightMarginsHeight = mainBodyHeight * marginDivider / 3;
 		float itemHeight = mainBodyHeight / 3 - 2 * itemHeightMarginsHeight;
 		// Items keep a fixed 1:1.4 width-to-height ratio, so their width follows the height and
 		// not the screen width.
-		float itemWidth = (float)(itemHeight / (float)1.4);
+		float itemWidth = itemHeight / 1.4f;
 		// Two items per row leave three equal horizontal gaps. For example, screenWidth 480 gives
 		// (480 - 243.8) / 3, about 78.7.
 		float itemWidthMargins = (Preferences.screenWidth - (2 * itemWidth)) / 3;		
@@ -86,27 +85,27 @@ public class MainMenuPage extends LinearLayout{
 		// The frame stacks the caption background and the button row over each other at caption
 		// height.
 		FrameLayout flButtons = new FrameLayout(mMainActivity);
-		flButtons.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)captionHeight1));
-		CaptionBackView bbvCaption = new CaptionBackView(mMainActivity, Preferences.screenWidth, captionHeight1);
+		flButtons.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)captionHeight));
+		CaptionBackView bbvCaption = new CaptionBackView(mMainActivity, Preferences.screenWidth, captionHeight);
 		flButtons.addView(bbvCaption);
 		this.addView(flButtons);
 		
 		LinearLayout llButtons = new LinearLayout(mMainActivity);
-		llButtons.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)captionHeight1));
+		llButtons.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)captionHeight));
 		flButtons.addView(llButtons);
 		
-		int actionButtonHeight = (int)(captionHeight1 * (float)0.7);
+		int actionButtonHeight = (int)(captionHeight * 0.7f);
 		// Centres a 70% icon inside the square. For example, 80 gives an icon of 56 with padding
 		// 12 on each side.
-		int actionButtonPadding = (int)((captionHeight1 - actionButtonHeight) / 2);
+		int actionButtonPadding = (int)((captionHeight - actionButtonHeight) / 2);
 		// Four square caption-height buttons leave five equal gaps. For example, 480 wide with 80
 		// high gives (480 - 320) / 5 = 32. The gap is non-negative only while the screen is at
 		// least four caption heights wide.
-		int buttonMarginLeft = (int)((Preferences.screenWidth - captionHeight1 * 4)/5); 
+		int buttonMarginLeft = (int)((Preferences.screenWidth - captionHeight * 4)/5); 
 		
 		// All four action buttons share this one params object, so changing it resizes or moves
 		// every one of them.
-		LinearLayout.LayoutParams lpActionButton = new LinearLayout.LayoutParams((int)captionHeight1, (int)captionHeight1);
+		LinearLayout.LayoutParams lpActionButton = new LinearLayout.LayoutParams((int)captionHeight, (int)captionHeight);
         lpActionButton.setMargins(buttonMarginLeft, 0, 0, 0);
         
 		// Both branches build the same button and call BuyApp. Only the icon changes with the
@@ -178,7 +177,7 @@ public class MainMenuPage extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent().setClass(mMainActivity, ExamPDDPreferencesActivity.class);
-		        mMainActivity.startActivity(intent);;				
+		        mMainActivity.startActivity(intent);				
 			}
 		});	
 		llButtons.addView(ivPref);
@@ -292,7 +291,7 @@ public class MainMenuPage extends LinearLayout{
 		
 		boolean ukrSelected = Preferences.isUkrLanguage;
 		
-		scvUa = new SelectCategoryView(mMainActivity, (float)(Preferences.screenWidth / 2f), captionHeight3, "УКР", ukrSelected);
+		scvUa = new SelectCategoryView(mMainActivity, Preferences.screenWidth / 2f, captionHeight, "УКР", ukrSelected);
 		scvUa.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {	
@@ -306,7 +305,7 @@ public class MainMenuPage extends LinearLayout{
 		});	
 		llLanguages.addView(scvUa);			
 		
-		scvRus = new SelectCategoryView(mMainActivity, (float)(Preferences.screenWidth / 2f), captionHeight3, "РУС", !ukrSelected);
+		scvRus = new SelectCategoryView(mMainActivity, Preferences.screenWidth / 2f, captionHeight, "РУС", !ukrSelected);
 		scvRus.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {	

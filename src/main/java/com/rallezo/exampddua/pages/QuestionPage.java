@@ -179,7 +179,7 @@ public class QuestionPage extends LinearLayout {
 			} else {
 				lpAnswer.setMargins((int) Preferences.AnswerMargin,
 						(int) Preferences.AnswerMargin, (int) Preferences.AnswerMargin,
-						(int) 0);
+						0);
 				av.setLayoutParams(lpAnswer);
 			}
 			llMain.addView(av);

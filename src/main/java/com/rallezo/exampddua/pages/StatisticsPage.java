@@ -117,7 +117,7 @@ public class StatisticsPage extends LinearLayout {
 		else twZachot.setTextColor(Color.RED);
 		twZachot.setGravity(Gravity.CENTER);
 		twZachot.setTextSize(defaultTextSize*2);
-		if(percent >= 90) twZachot.setText(Local.GetResourceString("Zachet"));
+		if(isZachot) twZachot.setText(Local.GetResourceString("Zachet"));
 		else twZachot.setText(Local.GetResourceString("Nezachet"));
 		twZachot.measure((int)Preferences.screenWidth, 0);
 		int twZachotHeight = twZachot.getMeasuredHeight();
@@ -174,14 +174,12 @@ public class StatisticsPage extends LinearLayout {
 	    row3Layout.setOrientation(LinearLayout.HORIZONTAL);
 	    addView(row3Layout);
 	    
-	    float imageHeight = twZachotHeight;
-	    
 	    row3Layout.addView(twZachot);
 	    ImageView iv = new ImageView(mMainActivity);
-	    if(percent >= 90) iv.setImageResource(R.drawable.ic_yes);
+	    if(isZachot) iv.setImageResource(R.drawable.ic_yes);
 	    else iv.setImageResource(R.drawable.ic_no);
 	    iv.setScaleType(ImageView.ScaleType.FIT_XY);
-	    LinearLayout.LayoutParams ilp = new LayoutParams((int)imageHeight, (int)imageHeight);
+	    LinearLayout.LayoutParams ilp = new LayoutParams(twZachotHeight, twZachotHeight);
 	    iv.setLayoutParams(ilp);
 	    ilp.gravity = Gravity.CENTER;
 	    row3Layout.addView(iv);

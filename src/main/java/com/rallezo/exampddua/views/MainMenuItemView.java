@@ -62,9 +62,6 @@ public class MainMenuItemView extends View {
     protected void onDraw(Canvas canvas) {
         RectF rectInner = new RectF(0, 0, mWidth, mHeight);
 
-        Paint paintBlack = new Paint();
-        paintBlack.setColor(android.graphics.Color.BLACK);
-
         Paint paintInner = new Paint();
         paintInner.setAntiAlias(true);
         int[] colors = new int [] {0xFF017AFF,0xFF0152FF};
@@ -80,9 +77,9 @@ public class MainMenuItemView extends View {
         RectF rectGlass = new RectF(glassMargin, glassMargin, mWidth - glassMargin, mHeight / 2);
         Paint paintGlass = new Paint();
         paintGlass.setAntiAlias(true);
-        int[] colorsGlass = new int[] {0x48ffffff,0x00ffffff};;
+        int[] colorsGlass = new int[] {0x48ffffff,0x00ffffff};
         float[] positionsGlass = new float [] {0,1f};
-        LinearGradient shaderGlass = new LinearGradient(0, glassMargin, 0, mHeight / 2, colorsGlass, positionsGlass, Shader.TileMode.MIRROR);;
+        LinearGradient shaderGlass = new LinearGradient(0, glassMargin, 0, mHeight / 2, colorsGlass, positionsGlass, Shader.TileMode.MIRROR);
         paintGlass.setShader(shaderGlass);
 
         canvas.drawRoundRect(rectGlass, mWidth * 0.05f, mWidth * 0.05f, paintGlass);

@@ -74,7 +74,7 @@ public class ProgressView extends TextView {
 		Paint paintInner = Helper.GetGrayGradientPaint(m_height);			
         canvas.drawRect(rectInner, paintInner);
         
-        if(m_withProgress != false){
+        if(m_withProgress){
             
             RectF rectProgress = new RectF(0, 0, m_width*m_percent, m_height);
             Paint selectedPaint = new Paint();
