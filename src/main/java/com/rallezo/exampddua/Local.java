@@ -12,8 +12,7 @@ public class Local {
 	 * literal "<null>" instead of throwing.
 	 */
 	public static String GetResourceString(String res) {
-		int resid = mMainActivity.getResources().getIdentifier("StringErrorConnRus", "string", "com.rallezo.exampddua");			
-		resid = mMainActivity.getResources().getIdentifier(GetLocalAttrName(res), "string", "com.rallezo.exampddua");
+		int resid = mMainActivity.getResources().getIdentifier(GetLocalAttrName(res), "string", "com.rallezo.exampddua");
 		if(resid == 0) {
 			return "<null>";
 		}

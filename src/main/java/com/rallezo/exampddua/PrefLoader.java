@@ -74,7 +74,7 @@ public class PrefLoader {
 			@Override
 			public void run() {
 				for(int biletNumber = 1; biletNumber <= Preferences.BiletCount; biletNumber++) {					
-					for(int questionNumber = 1; questionNumber <= 20; questionNumber++) {
+					for(int questionNumber = 1; questionNumber <= Preferences.QuestionCount; questionNumber++) {
 						final int keyInt = biletNumber * 20 + questionNumber;
 						final String keyString = String.valueOf(keyInt);
 						
@@ -111,7 +111,7 @@ public class PrefLoader {
 		final SharedPreferences.Editor editor = settings.edit();
 		
 		for(int i = 1; i <= 1; i++) {					
-			for(int j = 1; j <= 20; j++) {
+			for(int j = 1; j <= Preferences.QuestionCount; j++) {
 				// num is 1 to 100, so about 5% of questions get answer 2 and the rest get answer
 				// 1.
 				int num = Preferences.RND.nextInt(100) + 1;
@@ -122,7 +122,6 @@ public class PrefLoader {
 				
 				final int keyInt = i * 20 + j;
 				final String keyString = String.valueOf(keyInt);					
-				final String uname = Helper.GetStringFromNumber(i) + "_" + Helper.GetStringFromNumber(j);   					
 				
 				PutInt(keyString, answer);
 				editor.putInt(keyString, answer);

@@ -16,7 +16,6 @@ public class CaptionBackView extends View {
 
 	private float mWidth;
 	private float mHeight;
-	private float mRound;
 	Context mContext;
 	
 	public CaptionBackView (Context context, float width, float height) {
@@ -24,7 +23,6 @@ public class CaptionBackView extends View {
 		mContext = context;
 		mWidth = width;
 		mHeight = height;
-		mRound = mHeight * 0.05f; 
 	}
 
 	@Override
@@ -32,7 +30,6 @@ public class CaptionBackView extends View {
 
 		super.onDraw(canvas);
 		RectF rectBorder = new RectF(0, 0, mWidth, mHeight);
-		float xCenter = mWidth / 2f;
 		float yCenter = mHeight / 2f; 
 
 		Paint paintInner=new Paint();

@@ -19,7 +19,6 @@ public class ScrollBiletNumbersView extends HorizontalScrollView {
 	private ExamPDDActivity m_examPDD = null;
 	private float m_height = 0;
 	private int m_currentPosition;
-	private float diff;
 	private float m_totalWidth;
 	
 	public ScrollBiletNumbersView(ExamPDDActivity examPDD, float width, float height,
@@ -37,8 +36,6 @@ public class ScrollBiletNumbersView extends HorizontalScrollView {
 		this.setHorizontalScrollBarEnabled(false);
 		this.setVerticalScrollBarEnabled(false);
 		this.setHorizontalFadingEdgeEnabled(false);
-		
-		diff = (int)((width/height - 1)) * height;
 		
 		// Cells are height by height: 40 questions at height 60 give 2400.
 		m_totalWidth = (examPDD.questions.size()) * height;

@@ -67,13 +67,6 @@ public class SelectCategoryView extends View {
 	@Override
     protected void onDraw(Canvas canvas) {
 		
-		float widthMargin;
-        float heightMargin;
-        float imWidth;
-        float imHeight;
-        float xIm;
-        float yIm;
-        
         Paint paintBlack = new Paint();
         paintBlack.setColor(0xFF000000);
         paintBlack.setTextSize(Preferences.DEFAULT_TEXT_SIZE*1.25f*Helper.dpiDiff);
@@ -84,41 +77,6 @@ public class SelectCategoryView extends View {
         Rect bounds = new Rect(0,0,0,0);
         
         String text = caption;
-        // caption must not be null, or text.length() throws.
-        paintBlack.getTextBounds(text, 0, text.length(), bounds);
-        float textWidth = bounds.width();
-        float restWidth = width - textWidth;
-		
-		if(height/(restWidth/2) > (33f/70f)){
-			
-			//contained by width
-			
-			widthMargin = restWidth*0.05f;
-			
-			float cellWidth = restWidth/2;
-			imWidth = cellWidth - widthMargin*2;
-			imHeight = imWidth*33/77;
-			
-			xIm = 0;
-			yIm = (height - imHeight)/2;
-			float cellHeight = (yIm + imHeight) - (yIm);
-			
-			
-		} else{
-			
-			//contained by height
-			
-			heightMargin = height*0.1f;
-			imHeight = (height - heightMargin*2);
-			imWidth = imHeight*77/33;
-			
-			widthMargin = (restWidth - imWidth*2)/4;
-			float cellWidth = (imWidth + widthMargin*2);
-						
-			xIm = (0);
-			yIm = heightMargin;
-			
-		}
         
         Paint selectedPaint = new Paint();
 		selectedPaint.setAntiAlias(true);
@@ -132,13 +90,14 @@ public class SelectCategoryView extends View {
 		backgroundPaint.setAntiAlias(true);
 		
 		RectF rectInner = new RectF(0, 0, width , height);
-		if(selected != false)
+		if(selected)
 			canvas.drawRect(rectInner, selectedPaint);
 		else
 			canvas.drawRect(rectInner, backgroundPaint);
 		
 		float xCenter = width/2;
 		float yCenter = height/2;
+		// caption must not be null, or text.length() throws.
 		paintBlack.getTextBounds(text, 0, text.length(), bounds);
 		
 		// With Align.CENTER, xCenter is the middle of the text. Adding half the bounds height
